@@ -1,0 +1,19 @@
+/* Stand-in for Firebase Realtime Database's DataSnapshot: the value read at one path. */
+package com.google.firebase.database;
+
+public class DataSnapshot {
+
+    private final Object value;
+
+    DataSnapshot(Object value) {
+        this.value = value;
+    }
+
+    public boolean exists() {
+        return value != null;
+    }
+
+    public <T> T getValue(Class<T> valueType) {
+        return valueType.cast(value);
+    }
+}

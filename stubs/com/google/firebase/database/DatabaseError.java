@@ -1,0 +1,5 @@
+/* Stand-in for Firebase Realtime Database's DatabaseError; the in-memory stand-in raises none. */
+package com.google.firebase.database;
+
+public class DatabaseError {
+}
