@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 public class GameActivity2 extends AppCompatActivity {
 
     //"$" for an offline round, else the rival's name
-    static String nombre = "$";
-    static String personaje = "";
+    static String nombre;
+    static String personaje;
     static MediaPlayer mPlayer;
 
     @Override
@@ -19,9 +19,6 @@ public class GameActivity2 extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         nombre = getIntent().getStringExtra("nombre");
-        if (nombre == null) {
-            nombre = "$";
-        }
         personaje = getIntent().getStringExtra("personaje");
 
         AppConstants2.initialization(this);

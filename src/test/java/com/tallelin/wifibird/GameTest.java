@@ -145,12 +145,7 @@ public class GameTest {
 
     @Test
     public void theBirdAboveATubesGapEndsTheRound() {
-        GameEngine2 engine = engineFor("$");
-        Tube2 tube = engine.tubes.get(0);
-        tube.setTubeX(engine.bird.getX());
-        tube.setTopTubeOffsetY(engine.bird.getY() + 1);
-
-        frame(engine);
+        hitAfterScoring(engineFor("$"), 0);
         assertEquals(2, GameEngine2.gameState);
         assertEquals(MainActivity2.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
