@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 public class GameThread2 extends Thread {
     //minimum duration of one loop iteration in milliseconds
     long DELAY = 0;
-    boolean isRunning;
+    volatile boolean isRunning;
     SurfaceHolder surfaceHolder;
     long startTime;
     long loopTime;

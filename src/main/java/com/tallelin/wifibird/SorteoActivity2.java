@@ -526,9 +526,11 @@ public class SorteoActivity2 extends AppCompatActivity {
                                                                                 @Override
                                                                                 public void run() {
 
-                                                                                    // A new MediaPlayer is created for each win and
-                                                                                    // started immediately. No reference to it is kept.
-                                                                                    MediaPlayer.create(SorteoActivity2.this, R.raw.ganaste).start();
+                                                                                    // A new MediaPlayer is created for each win, started
+                                                                                    // immediately and released when it completes.
+                                                                                    MediaPlayer ganaste = MediaPlayer.create(SorteoActivity2.this, R.raw.ganaste);
+                                                                                    ganaste.setOnCompletionListener(MediaPlayer::release);
+                                                                                    ganaste.start();
 
                                                                                     // Sets index 59 again because stage six cycled
                                                                                     // through indices 51..58 after index 59 first
@@ -568,16 +570,17 @@ public class SorteoActivity2 extends AppCompatActivity {
                     // path.
                     Toast toast = Toast.makeText(getApplicationContext(), "Necesitas 12 tickets", Toast.LENGTH_SHORT);
                     // The cast and the null check assume that the toast's view holds the platform
-                    // message TextView. Styling is skipped if it is not found.
-                    TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+                    // message TextView. Styling is skipped if it is not found, or if the toast has
+                    // no view, as text toasts have in apps that target Android 11 or later.
+                    TextView v = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
                     if( v != null) {
                         v.setTextColor(Color.WHITE);
                         v.setTypeface(v.getTypeface(), Typeface.BOLD);
                         v.setGravity(Gravity.CENTER);
                     }
                     // Applied to the whole toast view, so the black background shows even when the
-                    // message view was not found.
-                    toast.getView().setBackgroundColor(Color.BLACK);
+                    // message view was not found. Skipped when the toast has no view.
+                    if (toast.getView() != null) toast.getView().setBackgroundColor(Color.BLACK);
                     toast.show();
                 }
             }

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceToastShadow.class)
 public class SorteoActivity2Test {
 
     private final SharedPreferences data = RuntimeEnvironment.getApplication().getSharedPreferences("data", 0);
@@ -60,6 +59,7 @@ public class SorteoActivity2Test {
     }
 
     @Test
+    @Config(shadows = DeviceToastShadow.class)
     public void fewerThanTwelveTicketsShowTheToastAndChangeNothing() {
         data.edit().putInt("tickets", 5).apply();
         SorteoActivity2 sorteo = Robolectric.buildActivity(SorteoActivity2.class).setup().get();
@@ -68,5 +68,14 @@ public class SorteoActivity2Test {
         assertEquals("Necesitas 12 tickets", ShadowToast.getTextOfLatestToast());
         assertEquals(5, data.getInt("tickets", 0));
         assertEquals(View.VISIBLE, sorteo.findViewById(R.id.uno).getVisibility());
+    }
+
+    @Test
+    public void fewerThanTwelveTicketsShowTheToastWhereTextToastsHaveNoView() {
+        data.edit().putInt("tickets", 5).apply();
+        SorteoActivity2 sorteo = Robolectric.buildActivity(SorteoActivity2.class).setup().get();
+
+        sorteo.findViewById(R.id.participar).performClick();
+        assertEquals("Necesitas 12 tickets", ShadowToast.getTextOfLatestToast());
     }
 }
