@@ -81,7 +81,7 @@ public class GameEngine2{
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            SharedPreferences userPrefs = AppConstants2.gameActivityContext.getSharedPreferences("data", 0);
+                            SharedPreferences userPrefs = AppConstants2.gameActivityContext.getSharedPreferences("data", Context.MODE_PRIVATE);
                             String email = "";
                             Boolean primeravez = true;
                             try {
@@ -131,7 +131,7 @@ public class GameEngine2{
                             //RESTAR PUNTOS AL PERDER SI JUEGA ON LINE
 
                             if(yaganaste==false&& GameActivity2.nombre.equals("$")==false) {
-                                SharedPreferences userPrefs2 = AppConstants2.gameActivityContext.getSharedPreferences("data", 0);
+                                SharedPreferences userPrefs2 = AppConstants2.gameActivityContext.getSharedPreferences("data", Context.MODE_PRIVATE);
                                 String minombre = "", micaritas = "";
                                 try {
                                     minombre = userPrefs2.getString("minombre", "");
@@ -178,7 +178,7 @@ public class GameEngine2{
                     }).start();
 
                     int vida = 1;
-                    SharedPreferences userPrefs = AppConstants2.gameActivityContext.getSharedPreferences("data", 0);
+                    SharedPreferences userPrefs = AppConstants2.gameActivityContext.getSharedPreferences("data", Context.MODE_PRIVATE);
                     try {
                         vida = userPrefs.getInt("vidas", 5);
 
@@ -186,7 +186,7 @@ public class GameEngine2{
 
                     }
                     if (vida != 0) {
-                        SharedPreferences.Editor editor = AppConstants2.gameActivityContext.getApplicationContext().getSharedPreferences("data", 0).edit();
+                        SharedPreferences.Editor editor = AppConstants2.gameActivityContext.getApplicationContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
                         editor.putInt("vidas", vida - 1);
                         editor.apply();
                     }
@@ -240,20 +240,20 @@ public class GameEngine2{
                                     GameView2.MU=false;
 
                                     int sumaTickets = 6;
-                                    SharedPreferences statsPrefs = AppConstants2.gameActivityContext.getSharedPreferences("data", 0);
+                                    SharedPreferences statsPrefs = AppConstants2.gameActivityContext.getSharedPreferences("data", Context.MODE_PRIVATE);
                                     try {
                                         sumaTickets = statsPrefs.getInt("tickets", 6);
 
                                     } catch (Exception e) {
 
                                     }
-                                    SharedPreferences.Editor editor6 = AppConstants2.gameActivityContext.getSharedPreferences("data", 0).edit();
+                                    SharedPreferences.Editor editor6 = AppConstants2.gameActivityContext.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
                                     editor6.putInt("tickets", sumaTickets + 1);
                                     editor6.apply();
 
                                     // FIREBASE SUMA PUNTOS
 
-                                    SharedPreferences userPrefs = AppConstants2.gameActivityContext.getSharedPreferences("data", 0);
+                                    SharedPreferences userPrefs = AppConstants2.gameActivityContext.getSharedPreferences("data", Context.MODE_PRIVATE);
                                     try {
                                         email = userPrefs.getString("googleEmail", "");
 
@@ -296,7 +296,7 @@ public class GameEngine2{
 
 
                                     int vida = 1;
-                                    SharedPreferences userPrefs2 = AppConstants2.gameActivityContext.getSharedPreferences("data", 0);
+                                    SharedPreferences userPrefs2 = AppConstants2.gameActivityContext.getSharedPreferences("data", Context.MODE_PRIVATE);
                                     try {
                                         vida = userPrefs2.getInt("vidas", 5);
 
@@ -304,7 +304,7 @@ public class GameEngine2{
 
                                     }
                                     if (vida != 0) {
-                                        SharedPreferences.Editor editor = AppConstants2.gameActivityContext.getApplicationContext().getSharedPreferences("data", 0).edit();
+                                        SharedPreferences.Editor editor = AppConstants2.gameActivityContext.getApplicationContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
                                         editor.putInt("vidas", vida - 1);
                                         editor.apply();
                                     }
@@ -360,7 +360,7 @@ public class GameEngine2{
                         BackgroundImage2.backgroundImageVelocity += 2;
 
                         int fondosonido = new Random().nextInt(2 - 0 + 1) + 0;
-                        SharedPreferences userPrefs = AppConstants2.gameActivityContext.getSharedPreferences("data", 0);
+                        SharedPreferences userPrefs = AppConstants2.gameActivityContext.getSharedPreferences("data", Context.MODE_PRIVATE);
                         boolean sonido = true;
                         try {
                             sonido = userPrefs.getBoolean("sonido", true);

@@ -81,7 +81,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
                     AppConstants2.getSoundBank().playSwoosh();
                     new Random().nextInt(2);
                     {
-                        SharedPreferences userPrefs = AppConstants2.gameActivityContext.getSharedPreferences("data", 0);
+                        SharedPreferences userPrefs = AppConstants2.gameActivityContext.getSharedPreferences("data", Context.MODE_PRIVATE);
                         try {
                             userPrefs.getBoolean("sonido", true);
 

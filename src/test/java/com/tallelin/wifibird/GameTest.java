@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -239,7 +240,7 @@ public class GameTest {
     }
 
     private SharedPreferences data() {
-        return app.getSharedPreferences("data", 0);
+        return app.getSharedPreferences("data", Context.MODE_PRIVATE);
     }
 
     /** A signed-in player's state, as the sign-in outside these files leaves it. */

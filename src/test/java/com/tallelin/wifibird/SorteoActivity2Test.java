@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
@@ -27,7 +28,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SorteoActivity2Test {
 
-    private final SharedPreferences data = RuntimeEnvironment.getApplication().getSharedPreferences("data", 0);
+    private final SharedPreferences data = RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
 
     @Before
     public void setUp() {
