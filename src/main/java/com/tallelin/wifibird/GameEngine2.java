@@ -77,7 +77,7 @@ public class GameEngine2{
                 if (tubes.get(scoringTube).getTopTubeOffsetY() > bird.getY() || tubes.get(scoringTube).getBottomTubeY() < bird.getY() + AppConstants2.getBitmapBank().getBirdHeight()) {
                     gameState = 2;
                     nodetectarclick = true;
-                    GameView2.MU=false;
+                    GameView2.touchEnabled=false;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -237,7 +237,7 @@ public class GameEngine2{
                                     nodetectarclick = true;
                                     gameState = 2;
                                     yaganaste = true;
-                                    GameView2.MU=false;
+                                    GameView2.touchEnabled=false;
 
                                     int sumaTickets = 6;
                                     SharedPreferences statsPrefs = AppConstants2.gameActivityContext.getSharedPreferences("data", Context.MODE_PRIVATE);

@@ -30,7 +30,7 @@ public class GameThread2 extends Thread {
 
         Canvas canvas;
         if(startPending==1) {
-            GameView2.MU = false;
+            GameView2.touchEnabled = false;
 
             startPending = 0;
             yapasolaintro=false;
@@ -66,7 +66,7 @@ public class GameThread2 extends Thread {
             }).start();
 
             AppConstants2.setGameConstants();
-            GameView2.MU = true;
+            GameView2.touchEnabled = true;
             while (isRunning) {
                 startTime = SystemClock.uptimeMillis();
                 canvas = null;

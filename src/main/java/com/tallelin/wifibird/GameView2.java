@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import java.util.Random;
 
 public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
-    static boolean MU;
+    static boolean touchEnabled;
     GameThread2 gameThread;
     ImageView start;
     int state = 0;
@@ -74,7 +74,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 
 
         int action = motionEvent.getAction();
-        if(MU==true) {
+        if(touchEnabled==true) {
             if ((action == MotionEvent.ACTION_DOWN)&&GameThread2.yapasolaintro==true) {
                 if (GameEngine2.gameState == 0) {
                     AppConstants2.getGameEngine().gameState = 1;

@@ -174,7 +174,7 @@ public class GameTest {
     // --- helpers ---
 
     private Intent startRound(int boton) {
-        GameView2.MU = false;
+        GameView2.touchEnabled = false;
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
         main.findViewById(boton).performClick();
         Intent round = shadowOf(main).getNextStartedActivity();
@@ -184,7 +184,7 @@ public class GameTest {
     }
 
     private void tap() throws InterruptedException {
-        waitFor(() -> GameView2.MU && GameThread2.yapasolaintro);
+        waitFor(() -> GameView2.touchEnabled && GameThread2.yapasolaintro);
         long t = SystemClock.uptimeMillis();
         ViewGroup content = game.get().findViewById(android.R.id.content);
         content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
