@@ -48,7 +48,6 @@ public class GameThread2 extends Thread {
                         e.printStackTrace();
                     }
 
-                    AppConstants2.getGameEngine();
                     GameEngine2.gameState = 1;
                     AppConstants2.getSoundBank().playSwoosh();
                     AppConstants2.getGameEngine().bird.setVelocity(AppConstants2.VELOCITY_WHEN_JUMPED);

@@ -77,7 +77,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
         if(touchEnabled==true) {
             if ((action == MotionEvent.ACTION_DOWN)&&GameThread2.yapasolaintro==true) {
                 if (GameEngine2.gameState == 0) {
-                    AppConstants2.getGameEngine().gameState = 1;
+                    GameEngine2.gameState = 1;
                     AppConstants2.getSoundBank().playSwoosh();
                     new Random().nextInt(2);
                     {
