@@ -359,7 +359,7 @@ public class GameEngine2{
                         AppConstants2.tubeVelocity++;
                         BackgroundImage2.backgroundImageVelocity += 2;
 
-                        int fondosonido = new Random().nextInt(2 - 0 + 1) + 0;
+                        int fondosonido = new Random().nextInt(3);
                         SharedPreferences userPrefs = AppConstants2.gameActivityContext.getSharedPreferences("data", Context.MODE_PRIVATE);
                         boolean sonido = true;
                         try {
