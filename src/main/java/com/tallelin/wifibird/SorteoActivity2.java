@@ -569,10 +569,10 @@ public class SorteoActivity2 extends AppCompatActivity {
                     // Shown when the cached count is under 12. No preferences are changed on this
                     // path.
                     Toast toast = Toast.makeText(getApplicationContext(), "Necesitas 12 tickets", Toast.LENGTH_SHORT);
-                    // The cast and the null check assume that the toast's view holds the platform
+                    // This assumes that the toast's view holds the platform
                     // message TextView. Styling is skipped if it is not found, or if the toast has
                     // no view, as text toasts have in apps that target Android 11 or later.
-                    TextView v = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
+                    TextView v = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
                     if( v != null) {
                         v.setTextColor(Color.WHITE);
                         v.setTypeface(v.getTypeface(), Typeface.BOLD);
